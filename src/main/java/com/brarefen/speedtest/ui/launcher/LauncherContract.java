@@ -1,0 +1,17 @@
+package com.brarefen.speedtest.ui.launcher;
+
+import com.brarefen.common.base.BasePresenter;
+
+public interface LauncherContract {
+
+    interface View {
+        void toMain();
+
+        void hideLoading();
+
+        void networkstateChange(boolean b);
+    }
+
+    interface Presenter extends BasePresenter {
+    }
+}
