@@ -11,7 +11,7 @@ for aar in $(grep -o '=.*\.aar$' "$gen/deps.properties" | cut -c2- | sort -u); d
   unzip -qo "$aar" -d "$dir"
   unzip -qo "$dir/classes.jar" -d "$target/classes"
   if [ -d "$dir/res" ]; then
-    # Debian's aapt knows neither <id name=".."/> nor a format on a redeclared android: attr
+    # forms that Debian's aapt does not know
     find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E 's/<id name="([^"]*)" *\/>/<item type="id" name="\1"\/>/g;
       s/(<attr name="android:[^"]*") format="[^"]*"/\1/g; s/<attr format="[^"]*" (name="android:)/<attr \1/g' {} +
     res="$res -S $dir/res"

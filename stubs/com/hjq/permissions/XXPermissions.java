@@ -77,7 +77,6 @@ public final class XXPermissions implements ActivityResultCallback<Map<String, B
         if (missing.isEmpty()) {
             callback.onGranted(Arrays.asList(permissions), true);
         } else {
-            // The system asks no more once a refused permission needs no rationale
             callback.onDenied(missing, !activity.shouldShowRequestPermissionRationale(missing.get(0)));
         }
     }

@@ -44,6 +44,7 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
@@ -63,17 +64,18 @@ public class JobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void idle(int times) throws Exception {
-        for (int i = 0; i < times; i++) {
+    // Runs the main looper, its clock and real time on until done (ten seconds at most)
+    static void idle(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
     // Clicks a view and returns what it started
     static Intent click(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
-        idle(1);
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -84,7 +86,7 @@ public class JobsTest {
     // Waits out the real countdown
     static LauncherActivity launch() throws Exception {
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
-        idle(30);
+        idle(() -> launcher.isFinishing() || ShadowDialog.getLatestDialog() != null);
         return launcher;
     }
 
@@ -175,7 +177,7 @@ public class JobsTest {
         controller.stop().start();
         androidx.recyclerview.widget.RecyclerView files = screen.findViewById(R.id.rv_files);
         FIlesClearRecyclerAdapter adapter = (FIlesClearRecyclerAdapter) files.getAdapter();
-        idle(10);
+        idle(() -> adapter.getItemCount() > 0);
         assertEquals(2, adapter.getItemCount());
         click(screen, R.id.tv_check_all);
         int bAt = adapter.getItem(0).getPath().equals(b.getPath()) ? 0 : 1;
@@ -203,12 +205,10 @@ public class JobsTest {
                 .addOutputSize(0x21, size).addOutputSize(0x22, size).addOutputSize(0x23, size).build());
         shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", characteristics);
         ListenableFuture<ProcessCameraProvider> provider = ProcessCameraProvider.getInstance(app);
-        for (int i = 0; i < 100 && !provider.isDone(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        idle(provider::isDone);
         CameraCheckActivity screen = Robolectric.setupActivity(CameraCheckActivity.class);
-        idle(5);
         CameraInfo back = provider.get().getCameraInfo(CameraSelector.DEFAULT_BACK_CAMERA);
+        idle(() -> back.getCameraState().getValue().getType() == CameraState.Type.OPEN);
         assertEquals(CameraState.Type.OPEN, back.getCameraState().getValue().getType());
         View message = screen.findViewById(R.id.tv_message);
         click(screen, R.id.tv_confirm);
