@@ -1,4 +1,4 @@
-// Stand-in for the XXPermissions library (com.hjq.permissions), which Maven Central does not serve.
+// Stand-in for the XXPermissions library (com.hjq.permissions), not on Maven Central.
 package com.hjq.permissions;
 
 import java.util.List;

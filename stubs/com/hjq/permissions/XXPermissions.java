@@ -1,4 +1,4 @@
-// Stand-in for the XXPermissions library (com.hjq.permissions), which Maven Central does not serve:
+// Stand-in for the XXPermissions library (com.hjq.permissions), not on Maven Central:
 // it checks the grants, asks the system for the missing ones and reports the answer.
 package com.hjq.permissions;
 

@@ -10,7 +10,6 @@ import java.util.List;
 
 public class App extends Application {
 
-    // The channel this build is published on
     public static String viterbi_app_channel = "official";
 
     private static App instance;
@@ -27,7 +26,6 @@ public class App extends Application {
         instance = this;
     }
 
-    // Starts what may only run once the user agreed to the privacy policy
     public void initThirdSdk() {
         Utils.init(this);
     }

@@ -123,6 +123,14 @@ public class JobsTest {
     }
 
     @Test
+    public void splashLeftEarlyShowsNoDialog() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class).setup().destroy();
+        Thread.sleep(3000);
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void mainScreenNavigation() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         assertEquals(1, click(main, R.id.tv_picture).getIntExtra("INTENT_FILE_TYPE_KEY", 0));
@@ -139,7 +147,7 @@ public class JobsTest {
 
     @Test
     public void storageTabShowsSizesAndBars() throws Exception {
-        shadowOf(app).grantPermissions(CAMERA);
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats(data, 1000, 500, 500);
         file(storage, "DCIM/a.jpg", 409600);
         file(storage, "Movies/b.mp4", 204800);

@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, LauncherContract.Presenter> implements LauncherContract.View {
 
     private static final String TAG = LauncherActivity.class.getName();
+    private Disposable countdown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
                 .take(3).subscribe(new Observer<Integer>() {
             @Override
             public void onSubscribe(Disposable d) {
+                countdown = d;
             }
 
             @Override
@@ -149,6 +151,12 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
         permissionsDialog.show();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdown.dispose();
+    }
 
     @Override
     public void bindEvent() {

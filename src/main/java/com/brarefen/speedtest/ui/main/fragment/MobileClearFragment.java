@@ -61,8 +61,8 @@ public class MobileClearFragment extends BaseFragment<FragmentMobileClearBinding
     public void onResume() {
         super.onResume();
         VTBEventMgr.getInstance().statEventTab(getActivity(), EventStatConstant.PAGE_TAB3);
-        // The camera permission is requested on every resume. Data and bars refresh only when it
-        // is granted, and otherwise keep their previous state.
+        // Storage access is requested on every resume. Data and bars refresh only when it is
+        // granted, and otherwise keep their previous state.
         PermissionManager.requestPermissions(this, new PermissionManager.PermissionListener() {
             @Override
             public void requestResult(boolean isFull) {
@@ -70,7 +70,7 @@ public class MobileClearFragment extends BaseFragment<FragmentMobileClearBinding
                     showDataInfo();
                 }
             }
-        }, Manifest.permission.CAMERA);
+        }, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private void showDataInfo() {
