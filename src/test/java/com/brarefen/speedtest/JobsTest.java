@@ -103,20 +103,20 @@ public class JobsTest {
         assertEquals("agreement", shadowOf(launcher).getNextStartedActivity().getStringExtra("type"));
         dialog.clickOn(R.id.tv_yes);
         assertEquals(".ui.main.MainActivity", name(shadowOf(launcher).getNextStartedActivity()));
-        assertTrue(launcher.isFinishing() && SharedPreferencesUtil.getArgeePrivacy(app));
+        assertTrue(launcher.isFinishing() && SharedPreferencesUtil.getAgreePrivacy(app));
     }
 
     @Test
     public void declineExitsAndStoresNothing() throws Exception {
         LauncherActivity launcher = launch();
         shadowOf(ShadowDialog.getLatestDialog()).clickOn(R.id.tv_no);
-        assertTrue(launcher.isFinishing() && !SharedPreferencesUtil.getArgeePrivacy(app));
+        assertTrue(launcher.isFinishing() && !SharedPreferencesUtil.getAgreePrivacy(app));
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
     @Test
     public void laterLaunchGoesStraightToMain() throws Exception {
-        SharedPreferencesUtil.setArgeePrivacy(app, true);
+        SharedPreferencesUtil.setAgreePrivacy(app, true);
         LauncherActivity launcher = launch();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(".ui.main.MainActivity", name(shadowOf(launcher).getNextStartedActivity()));

@@ -11,11 +11,11 @@ public class SharedPreferencesUtil {
         return context.getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
-    public static boolean getArgeePrivacy(Context context) {
+    public static boolean getAgreePrivacy(Context context) {
         return preferences(context).getBoolean(AGREE_PRIVACY, false);
     }
 
-    public static void setArgeePrivacy(Context context, boolean agree) {
+    public static void setAgreePrivacy(Context context, boolean agree) {
         preferences(context).edit().putBoolean(AGREE_PRIVACY, agree).apply();
     }
 }

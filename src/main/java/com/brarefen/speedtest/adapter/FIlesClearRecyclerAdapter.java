@@ -41,7 +41,7 @@ public class FIlesClearRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         return datas.get(position);
     }
 
-    public void reMoveItem(int position) {
+    public void removeItem(int position) {
         datas.remove(position);
         notifyItemRemoved(position);
     }

@@ -202,7 +202,7 @@ public class PictureAndVideoActivity extends BaseActivity<ActivityPictureBinding
                 File appDir = new File(filePath);
                 // A failed delete keeps the item in the list and still checked.
                 if (FileUtils.delete(appDir)) {
-                    fIlesClearRecyclerAdapter.reMoveItem(i);
+                    fIlesClearRecyclerAdapter.removeItem(i);
                     // Stepping i back means the item shifted into index i is checked next; with
                     // items 0 and 1 checked, deleting 0 moves 1 to index 0, which is then visited.
                     i--;

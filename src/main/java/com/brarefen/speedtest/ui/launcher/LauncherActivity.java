@@ -100,7 +100,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
 
 
     private void permissionsCheck(){
-        if (!SharedPreferencesUtil.getArgeePrivacy(this)) {
+        if (!SharedPreferencesUtil.getAgreePrivacy(this)) {
             showPermissionsDialog();
         }else{
             toMain();
@@ -117,7 +117,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
                 // this path, so the dialog appears again on every launch until it is accepted.
                 App.getInstance().initThirdSdk();
                 toMain();
-                SharedPreferencesUtil.setArgeePrivacy(LauncherActivity.this, true);
+                SharedPreferencesUtil.setAgreePrivacy(LauncherActivity.this, true);
             }
 
             @Override
