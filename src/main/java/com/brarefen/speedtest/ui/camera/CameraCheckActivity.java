@@ -138,7 +138,7 @@ public class CameraCheckActivity extends BaseActivity<ActivityCameraCheckBinding
                 , Manifest.permission.CAMERA);
     }
 
-    private final void startCamera() {
+    private void startCamera() {
         ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         try {
             // Blocks the calling thread until the provider is ready; failures are only logged and

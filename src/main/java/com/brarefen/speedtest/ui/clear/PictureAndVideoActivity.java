@@ -198,10 +198,9 @@ public class PictureAndVideoActivity extends BaseActivity<ActivityPictureBinding
         // Size is read on each pass because deleted items are removed from the adapter.
         for (int i = 0; i < fIlesClearRecyclerAdapter.getAllDatas().size(); i++) {
             if (fIlesClearRecyclerAdapter.getItem(i).checked.get()) {
-                String filePath = fIlesClearRecyclerAdapter.getItem(i).getPath();
-                File appDir = new File(filePath);
+                File file = new File(fIlesClearRecyclerAdapter.getItem(i).getPath());
                 // A failed delete keeps the item in the list and still checked.
-                if (FileUtils.delete(appDir)) {
+                if (FileUtils.delete(file)) {
                     fIlesClearRecyclerAdapter.removeItem(i);
                     // Stepping i back means the item shifted into index i is checked next; with
                     // items 0 and 1 checked, deleting 0 moves 1 to index 0, which is then visited.
@@ -209,7 +208,7 @@ public class PictureAndVideoActivity extends BaseActivity<ActivityPictureBinding
                     //让数组倒退
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     // The scan broadcast lets the media store drop the deleted file.
-                    intent.setData(Uri.fromFile(appDir));
+                    intent.setData(Uri.fromFile(file));
                     sendBroadcast(intent);
                 }
 
