@@ -64,7 +64,7 @@ public class JobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    // Runs the main looper, its clock and real time on until done (ten seconds at most)
+    // Runs the main looper and real time until done (ten seconds at most)
     static void idle(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
