@@ -1,5 +1,6 @@
 package com.brarefen.speedtest.ui.launcher;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -199,7 +200,7 @@ public class LauncherActivity extends BaseActivity<ActivityLauncherBinding, Laun
         // Launch continues whether the camera permission is granted or denied, so it never blocks
         // the way into the main screen.
         XXPermissions.with(this)
-                .permission("android.permission.CAMERA")
+                .permission(Manifest.permission.CAMERA)
                 .request(new OnPermissionCallback() {
 
                     @Override

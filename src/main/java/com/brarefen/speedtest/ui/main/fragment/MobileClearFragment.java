@@ -125,11 +125,11 @@ public class MobileClearFragment extends BaseFragment<FragmentMobileClearBinding
             case R.id.tv_picture:
                 // INTENT_FILE_TYPE_KEY selects the list in PictureAndVideoActivity: 1 for
                 // pictures, 2 for videos.
-                bundle.putInt("INTENT_FILE_TYPE_KEY", 1);
+                bundle.putInt(PictureAndVideoActivity.INTENT_FILE_TYPE_KEY, PictureAndVideoActivity.FILE_TYPE_PICTURE);
                 skipAct(PictureAndVideoActivity.class, bundle);
                 break;
             case R.id.tv_video:
-                bundle.putInt("INTENT_FILE_TYPE_KEY", 2);
+                bundle.putInt(PictureAndVideoActivity.INTENT_FILE_TYPE_KEY, PictureAndVideoActivity.FILE_TYPE_VIDEO);
                 skipAct(PictureAndVideoActivity.class, bundle);
                 break;
             case R.id.tv_mobile:
