@@ -25,7 +25,7 @@ public class MobileInfoActivity extends BaseActivity<ActivityTextBinding, BasePr
     @Override
     public void initView() {
         MainViewModel mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        mainViewModel.initMemorInfo();
+        mainViewModel.initMemoryInfo();
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         getSystemService(ActivityManager.class).getMemoryInfo(memoryInfo);
         DisplayMetrics metrics = getResources().getDisplayMetrics();

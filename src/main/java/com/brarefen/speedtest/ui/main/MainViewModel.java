@@ -26,7 +26,7 @@ public class MainViewModel extends ViewModel {
     public final ObservableField<List<FileEntity>> pictures = new ObservableField<>();
     public final ObservableField<List<FileEntity>> videos = new ObservableField<>();
 
-    public void initMemorInfo() {
+    public void initMemoryInfo() {
         StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
         totalSize.set(statFs.getTotalBytes());
         freeSize.set(statFs.getAvailableBytes());

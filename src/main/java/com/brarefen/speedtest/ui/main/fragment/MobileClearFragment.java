@@ -74,7 +74,7 @@ public class MobileClearFragment extends BaseFragment<FragmentMobileClearBinding
     }
 
     private void showDataInfo() {
-        mainViewModel.initMemorInfo();
+        mainViewModel.initMemoryInfo();
         mainViewModel.initPictureData();
         mainViewModel.initVideoData();
         // initProgress reads the sizes right after the three init calls, so it depends on them
